@@ -1,9 +1,11 @@
 package com.telriro.ads
 
+import android.content.Context
 import android.util.Log
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.telriro.ads.applovin.AppLovinAd
+import com.telriro.premiumhelper.configuration.Configuration
 import com.telriro.premiumhelper.configuration.Configuration.AdProvider
 import com.telriro.premiumhelper.performance.StartupPerformanceTracker
 import com.telriro.premiumhelper.util.AdResult
@@ -12,12 +14,39 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
+import org.slf4j.LoggerFactory
 
-internal class AdManager {
+internal class AdManager(
+    private val applicationContext: Context,
+    private val configuration: Configuration
+) {
+
+    private val logger = LoggerFactory.getLogger(AdManager::class.java)
+
+    /** Turns true once the ad SDK setup has ended, on success or on the timeout alike. */
+    val adInitFlow = MutableStateFlow(false)
+
+    var isAdSdkInitialized = false
+        private set
+
+    fun initializeAdSDK(scope: CoroutineScope, timeout: Long): Job =
+        InitializeAdSdkLauncher(timeout)(scope)
+
+    private fun adProvider() = configuration.adProvider
+
+    private fun onAdSdkInitialized() {
+        isAdSdkInitialized = true
+    }
+
+    private fun loadConsentInfo() {}
+
+    // Only ConsentFormCallback calls this, and nothing creates that callback.
+    private fun showConsentForm() {}
 
     /**
      * Starts ad SDK setup for the configured provider. The timeout is in milliseconds and bounds

@@ -1,0 +1,5 @@
+package com.telriro.ads
+
+class ConsentForm {
+    class ConsentResult
+}

@@ -1,0 +1,3 @@
+package com.telriro.ads.applovin
+
+class AppLovinAd

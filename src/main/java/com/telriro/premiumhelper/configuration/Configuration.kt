@@ -1,0 +1,5 @@
+package com.telriro.premiumhelper.configuration
+
+class Configuration(val adProvider: AdProvider) {
+    enum class AdProvider { ADMOB, APPLOVIN }
+}

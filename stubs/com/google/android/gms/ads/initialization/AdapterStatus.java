@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK's type of the same name.
+package com.google.android.gms.ads.initialization;
+
+public interface AdapterStatus {
+    State getInitializationState();
+
+    enum State { NOT_READY, READY }
+}
