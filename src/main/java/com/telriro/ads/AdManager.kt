@@ -1,6 +1,7 @@
 package com.telriro.ads
 
 import android.content.Context
+import android.preference.PreferenceManager
 import android.util.Log
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.InitializationStatus
@@ -34,6 +35,10 @@ internal class AdManager(
     var isAdSdkInitialized = false
         private set
 
+    /** The IAB TCF consent string that the app's consent platform stored, or null. */
+    var consentInfo: String? = null
+        private set
+
     fun initializeAdSDK(scope: CoroutineScope, timeout: Long): Job =
         InitializeAdSdkLauncher(timeout)(scope)
 
@@ -43,7 +48,10 @@ internal class AdManager(
         isAdSdkInitialized = true
     }
 
-    private fun loadConsentInfo() {}
+    private fun loadConsentInfo() {
+        consentInfo = PreferenceManager.getDefaultSharedPreferences(applicationContext)
+            .getString("IABTCF_TCString", null)
+    }
 
     // Only ConsentFormCallback calls this, and nothing creates that callback.
     private fun showConsentForm() {}

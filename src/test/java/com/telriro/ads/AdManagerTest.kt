@@ -1,10 +1,12 @@
 package com.telriro.ads
 
+import android.preference.PreferenceManager
 import com.telriro.premiumhelper.configuration.Configuration
 import com.telriro.premiumhelper.configuration.Configuration.AdProvider
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +34,12 @@ class AdManagerTest {
             System.setErr(err)
         }
         assertTrue(log.toString().contains("AdMob initialized:\ncom.google.android.gms.ads.MobileAds: READY"))
+    }
+
+    @Test
+    fun appLovinStartLoadsStoredConsent() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("IABTCF_TCString", "CQxyz").commit()
+        assertEquals("CQxyz", start(AdProvider.APPLOVIN, 1000).consentInfo)
     }
 
     @Test
