@@ -122,8 +122,6 @@ internal class AdManager(
                         onAdSdkInitialized()
                         adInitFlow.emit(true)
                     }
-
-                    else -> return@launch
                 }
             }
         }
