@@ -145,9 +145,7 @@ internal class AdManager(
 
         override fun onAdLoadFailed(error: AdLoadError) {
             // A load failure resumes the caller with an AdResult.Failure instead of throwing.
-            continuation.resumeWith(
-                Result.success(AdResult.Failure(IllegalStateException(error.message)))
-            )
+            continuation.resume(AdResult.Failure(IllegalStateException(error.message)))
         }
     }
 }
